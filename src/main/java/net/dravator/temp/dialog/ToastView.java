@@ -1,0 +1,12 @@
+package net.dravator.temp.dialog;
+
+import android.widget.Toast;
+
+import net.dravator.temp.application.UIApplication;
+
+public class ToastView {
+
+	public static void showToast(String text) {
+		Toast.makeText(UIApplication.application, text, Toast.LENGTH_SHORT).show();
+	}
+}

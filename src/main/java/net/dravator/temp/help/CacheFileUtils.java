@@ -1,0 +1,22 @@
+package net.dravator.temp.help;
+
+import java.io.File;
+
+public class CacheFileUtils {
+
+	/**
+	 * 删除目录下的缓存文件
+	 */
+	public static void ClearCache(String dir) {
+		File[] files = new File(dir).listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isDirectory()) {
+				ClearCache(file.getAbsolutePath());
+			}
+			file.delete();
+		}
+	}
+}

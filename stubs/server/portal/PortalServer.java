@@ -1,0 +1,171 @@
+// Replacement for the portal's config server and HTTP API, which can't be had here: a small
+// working server on 127.0.0.1 (JDK HttpServer), its data held in memory for the run and seeded
+// from stubs/portal-data.json. Every answer is {status, msg, data}; 2002 is success.
+package portal;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class PortalServer {
+
+    private final HttpServer server;
+    private final String base;
+    private final JsonObject data;
+    private final Gson gson = new Gson();
+
+    /** Behaviour events received (eventCode, eventName, param). */
+    public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
+    /** Share logs received (appSign, appId, newsId, platform). */
+    public final List<Map<String, String>> shareLogs = Collections.synchronizedList(new ArrayList<>());
+
+    public PortalServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        data = JsonParser.parseString(new String(Files.readAllBytes(seedFile()), StandardCharsets.UTF_8)
+                .replace("{base}", base)).getAsJsonObject();
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    private static Path seedFile() {
+        Path path = Paths.get("stubs", "portal-data.json");
+        return Files.exists(path) ? path : Paths.get("..", "stubs", "portal-data.json");
+    }
+
+    /** The config server's address, for HttpParams.ACTION_CONFIG_INIT. */
+    public String url() {
+        return base;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
+        form.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String path = exchange.getRequestURI().getPath().substring(1);
+        String answer;
+        try {
+            int slash = path.indexOf('/');
+            String head = slash < 0 ? path : path.substring(0, slash);
+            String action = slash < 0 ? "" : path.substring(slash + 1);
+            answer = "Main".equals(head) ? config(action, form) : api(head, action.toLowerCase(), form);
+        } catch (RuntimeException e) {
+            answer = status("5001", "服务器错误：" + e.getMessage());
+        }
+        if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String config(String action, Map<String, String> form) {
+        switch (action) {
+            case "GetServerParam":
+                JsonObject site = site(form.get("appSign"));
+                return site == null ? status("4004", "站点不存在") : answer(siteConfig(site));
+            case "CustomEvent":
+                events.add(form);
+                return status("2002", "");
+            default:
+                return null;
+        }
+    }
+
+    private String api(String appSign, String action, Map<String, String> form) {
+        if (site(appSign) == null) {
+            return null;
+        }
+        switch (action) {
+            case "news/sharelog":
+                form.put("appSign", appSign);
+                shareLogs.add(form);
+                return status("2002", "");
+            default:
+                return null;
+        }
+    }
+
+    /** A seeded site, live: a test may change its fields. */
+    public JsonObject site(String appSign) {
+        for (JsonElement e : data.getAsJsonArray("sites")) {
+            if (e.getAsJsonObject().get("appSign").getAsString().equals(appSign)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A site's InitEntity: its seed fields, with the interface URL at the site's own path here. */
+    private JsonObject siteConfig(JsonObject site) {
+        JsonObject init = site.deepCopy();
+        init.addProperty("urlInterface", base + "/" + site.get("appSign").getAsString());
+        return init;
+    }
+
+    private String answer(JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "2002");
+        o.addProperty("msg", "");
+        o.add("data", value);
+        return gson.toJson(o);
+    }
+
+    private String status(String status, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("msg", msg);
+        o.addProperty("data", msg);
+        return gson.toJson(o);
+    }
+
+    private static Map<String, String> parse(String text) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return map;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+}
