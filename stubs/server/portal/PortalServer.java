@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Executors;
 
 public class PortalServer {
@@ -38,6 +39,9 @@ public class PortalServer {
     public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
     /** Share logs received (appSign, appId, newsId, platform). */
     public final List<Map<String, String>> shareLogs = Collections.synchronizedList(new ArrayList<>());
+    /** Verification codes sent, by phone (an SMS would carry them). */
+    public final Map<String, String> codes = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Random random = new Random();
 
     public PortalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -102,7 +106,7 @@ public class PortalServer {
         }
     }
 
-    private String api(String appSign, String action, Map<String, String> form) {
+    private synchronized String api(String appSign, String action, Map<String, String> form) {
         if (site(appSign) == null) {
             return null;
         }
@@ -111,6 +115,36 @@ public class PortalServer {
                 form.put("appSign", appSign);
                 shareLogs.add(form);
                 return status("2002", "");
+            case "user/register":
+                if (user("userName", form.get("userName")) != null) {
+                    return status("3001", "该用户名已被注册");
+                }
+                addUser(form);
+                return status("2002", "注册成功");
+            case "user/sendcode":
+                if ("2".equals(form.get("captchaType")) && user("phone", form.get("phone")) == null) {
+                    return status("2006", "该手机号码未注册");
+                }
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(form.get("phone"), code);
+                System.out.println("[SMS to " + form.get("phone") + "] 验证码 " + code);
+                return status("2002", "验证码已发送");
+            case "user/checkcode":
+                String sent = codes.get(form.get("phone"));
+                return sent != null && sent.equals(form.get("code")) ? status("2002", "验证成功") : status("4001", "验证码错误");
+            case "user/registerphone":
+                if (user("phone", form.get("phone")) != null) {
+                    return status("3002", "该手机号码已注册");
+                }
+                addUser(form);
+                return status("2002", "注册成功");
+            case "user/resetpassword":
+                JsonObject owner = user("phone", form.get("phone"));
+                if (owner == null) {
+                    return status("2006", "该手机号码未注册");
+                }
+                owner.addProperty("password", form.get("password"));
+                return status("2002", "密码修改成功");
             default:
                 return null;
         }
@@ -124,6 +158,23 @@ public class PortalServer {
             }
         }
         return null;
+    }
+
+    /** A stored user whose field has this value, live; null when none. */
+    public synchronized JsonObject user(String field, String value) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && value != null && v.getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private synchronized void addUser(Map<String, String> form) {
+        JsonObject user = gson.toJsonTree(form).getAsJsonObject();
+        user.addProperty("userId", String.valueOf(1001 + data.getAsJsonArray("users").size()));
+        data.getAsJsonArray("users").add(user);
     }
 
     /** A site's InitEntity: its seed fields, with the interface URL at the site's own path here. */

@@ -1,8 +1,9 @@
 // The start: runs the app as a device would, against the replacement portal server.
-//   mvn -B test -Dtest=Start [-Dactivity=CLASS] [-Dextras=key=value,...]
-// Starts the server, points HttpParams.ACTION_CONFIG_INIT at it, launches the activity (default
-// LoadActivity; extras "true"/"false" are booleans, others strings, as am start's --ez and -e),
-// taps "allow" on permission requests, runs the main looper until the requests are done, follows
+//   mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dactivity=CLASS] [-Dextras=...]
+// Starts the server, points HttpParams.ACTION_CONFIG_INIT at it, launches the app (LoadActivity)
+// and then, if one is given, another activity with extras written as am start's
+// (-Dextras="--es phone 13800000001 --ei captchaType 2 --ez push true"), taps "allow" on permission
+// requests, runs the main looper until the requests are done, follows
 // the activities that get started, then prints the screen on top and writes target/screen.png.
 package portal;
 
@@ -42,17 +43,32 @@ public class Start {
         PortalServer server = new PortalServer();
         HttpParams.ACTION_CONFIG_INIT = server.url();
         System.out.println("replacement portal server: " + server.url());
-        Intent intent = new Intent();
-        intent.setClassName(RuntimeEnvironment.getApplication(), System.getProperty("activity", LoadActivity.class.getName()));
-        String extras = System.getProperty("extras", "");
-        for (String pair : extras.isEmpty() ? new String[0] : extras.split(",")) {
-            String[] kv = pair.split("=", 2);
-            if ("true".equals(kv[1]) || "false".equals(kv[1])) {
-                intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
-            } else {
-                intent.putExtra(kv[0], kv[1]);
+        Activity top = follow(new Intent().setClassName(RuntimeEnvironment.getApplication(), LoadActivity.class.getName()));
+        String cls = System.getProperty("activity", "");
+        if (!cls.isEmpty()) {
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), cls);
+            String[] extras = System.getProperty("extras", "").trim().split("\\s+");
+            for (int i = 0; i + 2 < extras.length; i += 3) {
+                if ("--ez".equals(extras[i])) {
+                    intent.putExtra(extras[i + 1], Boolean.parseBoolean(extras[i + 2]));
+                } else if ("--ei".equals(extras[i])) {
+                    intent.putExtra(extras[i + 1], Integer.parseInt(extras[i + 2]));
+                } else {
+                    intent.putExtra(extras[i + 1], extras[i + 2]);
+                }
             }
+            top = follow(intent);
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        System.out.println("screen on top: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        print(screen);
+        shot(screen);
+        server.stop();
+    }
+
+    /** Launches the intent, then each activity of the app that gets started; returns the last. */
+    private static Activity follow(Intent intent) throws ClassNotFoundException {
         Activity top = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
             top = launch(intent);
@@ -65,12 +81,7 @@ public class Start {
                 }
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
-        System.out.println("screen on top: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
-        print(screen);
-        shot(screen);
-        server.stop();
+        return top;
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.UserAction;
+import net.dravator.temp.activity.BaseActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.StatusModel;
 import net.dravator.temp.common.KeyboardManager;

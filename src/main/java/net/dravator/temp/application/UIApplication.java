@@ -1,6 +1,9 @@
 package net.dravator.temp.application;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class UIApplication extends Application {
 
@@ -14,6 +17,11 @@ public class UIApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		application = this;
+	}
+
+	public boolean isHasNetWork() {
+		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	public boolean isHasOpenApp() {

@@ -9,4 +9,8 @@ public class ToastView {
 	public static void showToast(String text) {
 		Toast.makeText(UIApplication.application, text, Toast.LENGTH_SHORT).show();
 	}
+
+	public static void showToast(int resId) {
+		showToast(UIApplication.application.getString(resId));
+	}
 }

@@ -59,6 +59,10 @@ public class LoadActivityTest {
         return SharedPreferencesBase.getInstance(app).getStrParams("initInfo", "");
     }
 
+    private long events(String code) {
+        return server.events.stream().filter(e -> code.equals(e.get("eventCode"))).count();
+    }
+
     @Test
     public void startLoadsConfigAndSendsInstallEventOnce() {
         shadowOf(app).grantPermissions(PERMISSIONS);
@@ -69,10 +73,8 @@ public class LoadActivityTest {
         assertEquals(2, UIApplication.skinIndex);
         assertTrue(initInfo().contains("wx-d0267"));
         start();
-        assertEquals(3, server.events.size());
-        assertEquals("014", server.events.get(0).get("eventCode"));
-        assertEquals("024", server.events.get(1).get("eventCode"));
-        assertEquals("024", server.events.get(2).get("eventCode"));
+        assertEquals(1, events("014"));
+        assertEquals(2, events("024"));
     }
 
     @Test

@@ -8,10 +8,6 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import net.dravator.temp.data.TempHttpParams;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,24 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.Device;
-import portal.PortalServer;
+import portal.PortalTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
-
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new PortalServer();
-        TempHttpParams.appConfing[0] = server.url() + "/d0267/";
-        TempHttpParams.appConfing[1] = "267";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class WXEntryActivityTest extends PortalTest {
 
     private WXEntryActivity callback(int errCode) {
         Intent intent = new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode);

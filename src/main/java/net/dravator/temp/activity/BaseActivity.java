@@ -1,0 +1,62 @@
+package net.dravator.temp.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import net.dravator.abc.activity.R;
+
+/**
+ * 页面基类：标题栏（返回、标题、右侧按钮）
+ */
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
+
+	protected ImageButton btnBack;
+	protected TextView tvTitle;
+	protected Button btnRight;
+
+	public static void launcher(Context context, Class<?> cls, Bundle bundle) {
+		Intent intent = new Intent(context, cls);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		context.startActivity(intent);
+		if (context instanceof Activity) {
+			((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
+		}
+	}
+
+	/**
+	 * 查找标题栏控件（需在setContentView之后）
+	 */
+	public void initView() {
+		btnBack = (ImageButton) findViewById(R.id.ibtnBack);
+		tvTitle = (TextView) findViewById(R.id.tvTitle);
+		btnRight = (Button) findViewById(R.id.btnRight);
+		btnBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finishactivity(BaseActivity.this);
+			}
+		});
+	}
+
+	public void showLeftButton(String title, int resId) {
+		if (btnBack == null) {
+			initView();
+		}
+		tvTitle.setText(title);
+		btnBack.setImageResource(resId);
+		btnBack.setVisibility(View.VISIBLE);
+	}
+
+	public void finishactivity(Activity activity) {
+		activity.finish();
+		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
+	}
+}
