@@ -8,7 +8,7 @@ import android.os.Looper;
 
 public class Device {
 
-    /** Runs the main looper until no BaseAction worker is alive and nothing is queued (20 s at most). */
+    /** Runs the main looper until no BaseAction worker or upload is alive and nothing is queued (20 s at most). */
     public static void settle() {
         long end = System.currentTimeMillis() + 20000;
         do {
@@ -26,7 +26,7 @@ public class Device {
 
     private static boolean busy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("BaseAction".equals(thread.getName()) && thread.isAlive()) {
+            if (("BaseAction".equals(thread.getName()) || "UploadThread".equals(thread.getName())) && thread.isAlive()) {
                 return true;
             }
         }

@@ -1,6 +1,7 @@
 // Replacement for the portal's config server and HTTP API, which can't be had here: a small
 // working server on 127.0.0.1 (JDK HttpServer), its data held in memory for the run and seeded
-// from stubs/portal-data.json. Every answer is {status, msg, data}; 2002 is success.
+// from stubs/portal-data.json. Every answer is {status, msg, data}; 2002 is success. Pictures go
+// to a real embedded Apache FtpServer on 127.0.0.1, whose settings the API hands out DES-encrypted.
 package portal;
 
 import com.google.gson.Gson;
@@ -9,6 +10,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,12 +30,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class PortalServer {
 
@@ -42,12 +55,41 @@ public class PortalServer {
     /** Verification codes sent, by phone (an SMS would carry them). */
     public final Map<String, String> codes = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Random random = new Random();
+    /** Business-service forms received, decoded, with their id and moduleType. */
+    public final List<JsonObject> depBusForms = Collections.synchronizedList(new ArrayList<>());
+    /** The FTP server's root folder: an upload to /upload/x.jpg lands in ftpHome/upload/x.jpg. */
+    public final Path ftpHome;
+    private final FtpServer ftpServer;
+    private final int ftpPort;
 
     public PortalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         data = JsonParser.parseString(new String(Files.readAllBytes(seedFile()), StandardCharsets.UTF_8)
                 .replace("{base}", base)).getAsJsonObject();
+        ftpHome = Files.createTempDirectory("portal-ftp");
+        JsonObject ftp = data.getAsJsonObject("ftp");
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        DataConnectionConfigurationFactory passive = new DataConnectionConfigurationFactory();
+        passive.setPassiveAddress("127.0.0.1");
+        listener.setDataConnectionConfiguration(passive.createDataConnectionConfiguration());
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName(ftp.get("user").getAsString());
+        user.setPassword(ftp.get("password").getAsString());
+        user.setHomeDirectory(ftpHome.toString());
+        user.setAuthorities(List.of(new WritePermission()));
+        try {
+            factory.getUserManager().save(user);
+            ftpServer = factory.createServer();
+            ftpServer.start();
+        } catch (FtpException e) {
+            throw new IOException(e);
+        }
+        ftpPort = factory.getListener("default").getPort();
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
@@ -65,6 +107,7 @@ public class PortalServer {
 
     public void stop() {
         server.stop(0);
+        ftpServer.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -145,6 +188,26 @@ public class PortalServer {
                 }
                 owner.addProperty("password", form.get("password"));
                 return status("2002", "密码修改成功");
+            case "general/getpicserver":
+                JsonObject ftp = data.getAsJsonObject("ftp");
+                String key = ftp.get("desKey").getAsString();
+                JsonObject info = new JsonObject();
+                info.addProperty("path", des(ftp.get("dir").getAsString(), key));
+                info.addProperty("ip", des("127.0.0.1", key));
+                info.addProperty("port", des(String.valueOf(ftpPort), key));
+                info.addProperty("userName", des(ftp.get("user").getAsString(), key));
+                info.addProperty("userPwd", des(ftp.get("password").getAsString(), key));
+                return answer(info);
+            case "service/submitdepbus":
+                JsonObject submitted = JsonParser.parseString(new String(Base64.getDecoder().decode(form.get("param")),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+                if (!submitted.has("title") || submitted.get("title").getAsString().isEmpty()) {
+                    return status("3003", "标题不能为空");
+                }
+                submitted.addProperty("id", form.get("id"));
+                submitted.addProperty("moduleType", form.get("moduleType"));
+                depBusForms.add(submitted);
+                return status("2002", "提交成功");
             default:
                 return null;
         }
@@ -182,6 +245,17 @@ public class PortalServer {
         JsonObject init = site.deepCopy();
         init.addProperty("urlInterface", base + "/" + site.get("appSign").getAsString());
         return init;
+    }
+
+    /** DES (ECB, PKCS5) with the key's first 8 bytes, as Base64: what the app's DESUtils decrypts. */
+    private static String des(String text, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8), "DES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String answer(JsonElement value) {

@@ -93,7 +93,7 @@ public class DepBusServiceActivity extends BaseActivity implements View.OnClickL
     private static final int STATE_STEP2 = 2;
 
     // 解密FTP配置用的DES密钥
-    private static final String FTP_DES_KEY = "YOUR_DES_KEY";
+    private static final String FTP_DES_KEY = "DES_KEY_PLACEHOLDER";
 
     private int currentStep = STATE_STEP1;
 
@@ -336,7 +336,7 @@ public class DepBusServiceActivity extends BaseActivity implements View.OnClickL
                 Object object = depBusAction.getData();
                 if (object != null) {
                     StatusModel result = (StatusModel) object;
-                    if (2002 == result.getStatus()) {
+                    if ("2002".equals(result.getStatus())) {
                         ToastView.showToast(result.getMsg());
                         finish();
                     } else {

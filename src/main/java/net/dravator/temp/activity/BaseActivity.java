@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -58,5 +59,20 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
 	public void finishactivity(Activity activity) {
 		activity.finish();
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && onKeyBack(keyCode, event)) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * 返回键：true 已处理，false 按默认关闭页面
+	 */
+	public boolean onKeyBack(int keyCode, KeyEvent event) {
+		return false;
 	}
 }

@@ -6,10 +6,15 @@ package net.dravator.temp.bean;
 public class StatusModel {
 
 	private String status;
+	private String msg;
 	private String data;
 
 	public String getStatus() {
 		return status;
+	}
+
+	public String getMsg() {
+		return msg;
 	}
 
 	public String getData() {

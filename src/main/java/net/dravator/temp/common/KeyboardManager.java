@@ -16,4 +16,9 @@ public class KeyboardManager {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(windowToken, 0);
 	}
+
+	public void showSoftKeyboard(Context context, IBinder windowToken) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInputFromWindow(windowToken, InputMethodManager.SHOW_FORCED, 0);
+	}
 }

@@ -1,0 +1,20 @@
+package net.dravator.temp.bean;
+
+public class Img {
+
+	private String url;
+	private int width;
+	private int height;
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+}
