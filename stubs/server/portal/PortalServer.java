@@ -139,6 +139,7 @@ public class PortalServer {
     private String config(String action, Map<String, String> form) {
         switch (action) {
             case "GetServerParam":
+            case "GetServerParamShift":
                 JsonObject site = site(form.get("appSign"));
                 return site == null ? status("4004", "站点不存在") : answer(siteConfig(site));
             case "CustomEvent":
@@ -188,6 +189,8 @@ public class PortalServer {
                 }
                 owner.addProperty("password", form.get("password"));
                 return status("2002", "密码修改成功");
+            case "local/getlocallist":
+                return answer(data.get("localGroups"));
             case "general/getpicserver":
                 JsonObject ftp = data.getAsJsonObject("ftp");
                 String key = ftp.get("desKey").getAsString();

@@ -159,7 +159,7 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
      * activity stays open.
      */
     private void changeData(final LocalAppEntity entity) {
-        com.chinainternetthings.action.BaseAction actionInit = new com.chinainternetthings.action.BaseAction(LocalActivity.this) {
+        BaseAction actionInit = new BaseAction(LocalActivity.this) {
             @Override
             protected void doInbackground() {
 

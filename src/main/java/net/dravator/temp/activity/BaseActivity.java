@@ -6,20 +6,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import net.dravator.abc.activity.R;
+import net.dravator.temp.view.UINotDataView;
 
 /**
  * 页面基类：标题栏（返回、标题、右侧按钮）
  */
-public class BaseActivity extends android.support.v4.app.FragmentActivity {
+public class BaseActivity extends android.support.v4.app.FragmentActivity implements AdapterView.OnItemClickListener {
 
 	protected ImageButton btnBack;
 	protected TextView tvTitle;
 	protected Button btnRight;
+	protected UINotDataView uiNotDataView;
+	/** 正在加载第一页 */
+	protected boolean isRefresh = true;
 
 	public static void launcher(Context context, Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(context, cls);
@@ -45,6 +50,20 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
 				finishactivity(BaseActivity.this);
 			}
 		});
+	}
+
+	public void initNotDataView() {
+		uiNotDataView = (UINotDataView) findViewById(R.id.notDataView);
+	}
+
+	/**
+	 * 加载数据（isRefresh 第一页）
+	 */
+	protected void onLoadData() {
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	public void showLeftButton(String title, int resId) {

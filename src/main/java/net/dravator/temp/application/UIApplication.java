@@ -19,6 +19,14 @@ public class UIApplication extends Application {
 		application = this;
 	}
 
+	public static UIApplication getInstance() {
+		return application;
+	}
+
+	public boolean isNetworkConnected() {
+		return isHasNetWork();
+	}
+
 	public boolean isHasNetWork() {
 		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return info != null && info.isConnected();

@@ -18,6 +18,7 @@ public class InitEntity {
 	private String urlAbout;
 	private String registrType;
 	private String urlWeather;
+	private String icskey;
 
 	public int getAppColor() {
 		return appColor;
@@ -73,5 +74,9 @@ public class InitEntity {
 
 	public String getUrlWeather() {
 		return urlWeather;
+	}
+
+	public String getIcskey() {
+		return icskey;
 	}
 }

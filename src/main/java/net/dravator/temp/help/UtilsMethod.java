@@ -1,6 +1,8 @@
 package net.dravator.temp.help;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.util.ArrayList;
 
@@ -26,5 +28,16 @@ public class UtilsMethod {
 				HttpPostHeader.getInstance().doPost(params, TempHttpParams.appConfing[0] + "News/ShareLog");
 			}
 		}.execute(true);
+	}
+
+	/**
+	 * 打开已安装的应用，未安装时打开其下载地址
+	 */
+	public static void skipMethod(Context context, String bundleAndroid, String androidStoreUrl) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(bundleAndroid);
+		if (intent == null) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(androidStoreUrl));
+		}
+		context.startActivity(intent);
 	}
 }
