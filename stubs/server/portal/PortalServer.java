@@ -5,6 +5,7 @@
 package portal;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -111,6 +112,17 @@ public class PortalServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/pic/")) {
+            Path file = ftpHome.resolve(data.getAsJsonObject("ftp").get("dir").getAsString().substring(1))
+                    .resolve(exchange.getRequestURI().getPath().substring(5)).normalize();
+            byte[] bytes = file.startsWith(ftpHome) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            if (bytes != null) {
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+            return;
+        }
         Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
         form.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String path = exchange.getRequestURI().getPath().substring(1);
@@ -191,10 +203,62 @@ public class PortalServer {
                 return status("2002", "密码修改成功");
             case "local/getlocallist":
                 return answer(data.get("localGroups"));
+            case "general/getindexstyle":
+                return answer(data.get("indexStyle"));
+            case "news/gethomenews":
+                JsonArray home = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("news")) {
+                    if (e.getAsJsonObject().get("home").getAsBoolean()) {
+                        home.add(e);
+                    }
+                }
+                return answer(home);
+            case "general/getshowbyid":
+                JsonArray shows = data.getAsJsonObject("shows").getAsJsonArray(form.get("id"));
+                return answer(page(shows == null ? new JsonArray() : shows, form));
+            case "general/getnewversion":
+                return answer(data.get("version"));
+            case "user/getmypublish":
+                JsonArray mine = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("news")) {
+                    if (e.getAsJsonObject().get("publisherId").getAsString().equals(form.get("userId"))) {
+                        mine.add(e);
+                    }
+                }
+                return answer(page(mine, form));
+            case "user/getcollection":
+                JsonObject collector = user("userId", form.get("userId"));
+                if (collector == null) {
+                    return status("4003", "请先登录");
+                }
+                JsonArray collected = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("news")) {
+                    if (collector.getAsJsonArray("collection").contains(e.getAsJsonObject().get("id"))) {
+                        collected.add(e);
+                    }
+                }
+                return answer(page(collected, form));
+            case "user/editavatar":
+            case "user/editnickname":
+                JsonObject editor = user("userId", form.get("userId"));
+                if (editor == null) {
+                    return status("4003", "请先登录");
+                }
+                if (action.equals("user/editavatar")) {
+                    editor.addProperty("imgUrl", base + "/pic" + form.get("imgUrl"));
+                } else {
+                    editor.addProperty("userName", form.get("nickName"));
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("status", "2002");
+                o.addProperty("msg", "修改成功");
+                o.add("data", editor);
+                return gson.toJson(o);
             case "general/getpicserver":
                 JsonObject ftp = data.getAsJsonObject("ftp");
                 String key = ftp.get("desKey").getAsString();
                 JsonObject info = new JsonObject();
+                info.addProperty("id", "1");
                 info.addProperty("path", des(ftp.get("dir").getAsString(), key));
                 info.addProperty("ip", des("127.0.0.1", key));
                 info.addProperty("port", des(String.valueOf(ftpPort), key));
@@ -216,6 +280,11 @@ public class PortalServer {
         }
     }
 
+    /** A part of the seed data, live: a test may change it. */
+    public JsonElement data(String key) {
+        return data.get(key);
+    }
+
     /** A seeded site, live: a test may change its fields. */
     public JsonObject site(String appSign) {
         for (JsonElement e : data.getAsJsonArray("sites")) {
@@ -224,6 +293,17 @@ public class PortalServer {
             }
         }
         return null;
+    }
+
+    /** One page of the items, by the form's pageNo (from 1) and pageSize (15 when not sent). */
+    private static JsonArray page(JsonArray items, Map<String, String> form) {
+        int size = Integer.parseInt(form.getOrDefault("pageSize", "15"));
+        int from = (Integer.parseInt(form.getOrDefault("pageNo", "1")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, items.size()); i++) {
+            page.add(items.get(i));
+        }
+        return page;
     }
 
     /** A stored user whose field has this value, live; null when none. */

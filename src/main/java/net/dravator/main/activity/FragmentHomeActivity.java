@@ -19,7 +19,7 @@ import net.dravator.main.entitiy.HomeMainEntity;
 import net.dravator.main.entitiy.HomeMainItemEntity;
 import net.dravator.main.fragment.HuoDongFragment;
 import net.dravator.main.fragment.MineFragment;
-import net.dravator.main.fragment.NewsHomeFragment;
+import net.dravator.main.fragment.HomeFragment;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.activity.BaseActivity;
@@ -44,7 +44,7 @@ public class FragmentHomeActivity extends BaseActivity implements
 	private RadioButton rdbtnNews;
 	private RadioButton rdbtnHuoDong;
 	private RadioButton rdbtnMine;
-	private NewsHomeFragment newsHomeFragment;
+	private HomeFragment newsHomeFragment;
 	private Fragment huoDongFragment;
 	private MineFragment mineFragment;
 	private Fragment currentFragment;
@@ -103,7 +103,7 @@ public class FragmentHomeActivity extends BaseActivity implements
 						// the same test the activity tab uses.
 						if (showlist.size() > 1)// 新闻
 						{
-							newsHomeFragment = new NewsHomeFragment();
+							newsHomeFragment = new HomeFragment();
 							Bundle args = new Bundle();
 							args.putString("mid", showlist.get(0)
 									.getLinkedDataId() + "");

@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import net.dravator.abc.activity.R;
+import net.dravator.main.common.Appconfig;
 import net.dravator.main.view.WarmDialog;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.application.UIApplication;
@@ -175,6 +176,22 @@ public class LoadActivity extends Activity {
                 SharedPreferencesBase.getInstance(LoadActivity.this).saveParams("homeTitle", LoadActivity.this.getResources().getString(R.string.app_name));
             }
         };
+        // 配置加载完成后打开首页模板对应的首页
+        initAction.setTaskListener(new BaseAction.TaskListener() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onPostExecute() {
+                if (Appconfig.homeTemplate == Appconfig.AppHomeTemplate.TEMPLATESIDE) {
+                    HomeActivity.launcher(LoadActivity.this);
+                } else {
+                    FragmentHomeActivity.launcher(LoadActivity.this, FragmentHomeActivity.class, null);
+                }
+                finish();
+            }
+        });
         Boolean push = getIntent().getBooleanExtra("push", false);
 
         if (!push) {

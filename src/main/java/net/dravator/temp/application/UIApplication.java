@@ -5,6 +5,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import net.dravator.temp.bean.UserModel;
+
 public class UIApplication extends Application {
 
 	public static UIApplication application;
@@ -12,11 +17,14 @@ public class UIApplication extends Application {
 	public static int skinIndex;
 
 	private boolean hasOpenApp;
+	/** 登录用户，未登录为null */
+	private UserModel userModel;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		application = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static UIApplication getInstance() {
@@ -34,5 +42,17 @@ public class UIApplication extends Application {
 
 	public boolean isHasOpenApp() {
 		return hasOpenApp;
+	}
+
+	public void setHasOpenApp(boolean hasOpenApp) {
+		this.hasOpenApp = hasOpenApp;
+	}
+
+	public UserModel getUserModel() {
+		return userModel;
+	}
+
+	public void setUserModel(UserModel userModel) {
+		this.userModel = userModel;
 	}
 }

@@ -5,11 +5,16 @@ package net.dravator.temp.bean;
  */
 public class FtpUploadInfo {
 
+	private String id;
 	private String path;
 	private String ip;
 	private String port;
 	private String userName;
 	private String userPwd;
+
+	public String getId() {
+		return id;
+	}
 
 	public String getPath() {
 		return path;

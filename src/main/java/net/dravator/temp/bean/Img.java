@@ -6,6 +6,10 @@ public class Img {
 	private int width;
 	private int height;
 
+	public String getUrl() {
+		return url;
+	}
+
 	public void setUrl(String url) {
 		this.url = url;
 	}

@@ -19,6 +19,7 @@ public class InitEntity {
 	private String registrType;
 	private String urlWeather;
 	private String icskey;
+	private String urlUserScore;
 
 	public int getAppColor() {
 		return appColor;
@@ -78,5 +79,9 @@ public class InitEntity {
 
 	public String getIcskey() {
 		return icskey;
+	}
+
+	public String getUrlUserScore() {
+		return urlUserScore;
 	}
 }

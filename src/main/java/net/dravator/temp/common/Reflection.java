@@ -1,5 +1,9 @@
 package net.dravator.temp.common;
 
+import android.content.Context;
+
+import net.dravator.temp.bean.NewsModel;
+
 public class Reflection {
 
 	/**
@@ -11,6 +15,17 @@ public class Reflection {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	/**
+	 * 调用静态方法 methodName(Context, NewsModel)
+	 */
+	public static void callSkipToDetail(String className, String methodName, Context context, NewsModel newsModel) {
+		try {
+			Class.forName(className).getMethod(methodName, Context.class, NewsModel.class).invoke(null, context, newsModel);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * 选择媒体：拍照 = 1，从相册选择 = 2，取消
+ * 选择媒体：拍照 = 1，从相册选择 = 2，取消 = 3
  */
 public class UIMediaChoiceView extends LinearLayout implements View.OnClickListener {
 
@@ -55,7 +55,7 @@ public class UIMediaChoiceView extends LinearLayout implements View.OnClickListe
 	public void onClick(View v) {
 		hiden();
 		int type = (Integer) v.getTag();
-		if (type < 3 && mediaChoiceListener != null) {
+		if (mediaChoiceListener != null) {
 			mediaChoiceListener.choice(type);
 		}
 	}
