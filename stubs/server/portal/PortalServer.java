@@ -56,6 +56,8 @@ public class PortalServer {
     /** Verification codes sent, by phone (an SMS would carry them). */
     public final Map<String, String> codes = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Random random = new Random();
+    /** Sayings received (id, content, imgs as JSON). */
+    public final List<Map<String, String>> sayings = Collections.synchronizedList(new ArrayList<>());
     /** Business-service forms received, decoded, with their id and moduleType. */
     public final List<JsonObject> depBusForms = Collections.synchronizedList(new ArrayList<>());
     /** The FTP server's root folder: an upload to /upload/x.jpg lands in ftpHome/upload/x.jpg. */
@@ -213,6 +215,23 @@ public class PortalServer {
                     }
                 }
                 return answer(home);
+            case "news/getcolumnnews":
+            case "news/getcolumntop":
+                JsonArray column = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("news")) {
+                    JsonObject n = e.getAsJsonObject();
+                    if (n.has("column") && n.get("column").getAsString().equals(form.get("id"))
+                            && (action.endsWith("news") || n.has("top"))) {
+                        column.add(n);
+                    }
+                }
+                return answer(action.endsWith("news") ? page(column, form) : column);
+            case "saying/submit":
+                if (form.getOrDefault("content", "").isEmpty()) {
+                    return status("3003", "内容不能为空");
+                }
+                sayings.add(form);
+                return status("2002", "发表成功");
             case "general/getshowbyid":
                 JsonArray shows = data.getAsJsonObject("shows").getAsJsonArray(form.get("id"));
                 return answer(page(shows == null ? new JsonArray() : shows, form));

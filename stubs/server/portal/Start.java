@@ -1,8 +1,9 @@
 // The start: runs the app as a device would, against the replacement portal server.
 //   mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dactivity=CLASS] [-Dextras=...]
 // Starts the server, points HttpParams.ACTION_CONFIG_INIT at it, launches the app (LoadActivity)
-// and then, if one is given, another activity with extras written as am start's
-// (-Dextras="--es phone 13800000001 --ei captchaType 2 --ez push true"), taps "allow" on permission
+// and then, if one is given, another activity (LoadActivity itself alone) with extras written as
+// am start's (-Dextras="--es phone 13800000001 --ei captchaType 2 --ez push true"; --sl KEY JSON
+// gives a ShowLinkedModel, JSON without spaces, as a push carries it), taps "allow" on permission
 // requests, runs the main looper until the requests are done, follows
 // the activities that get started, then prints the screen on top and writes target/screen.png.
 package portal;
@@ -24,6 +25,8 @@ import java.util.Arrays;
 
 import net.dravator.main.activity.LoadActivity;
 import net.dravator.main.common.HttpParams;
+import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.data.GsonTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +46,11 @@ public class Start {
         PortalServer server = new PortalServer();
         HttpParams.ACTION_CONFIG_INIT = server.url();
         System.out.println("replacement portal server: " + server.url());
-        Activity top = follow(new Intent().setClassName(RuntimeEnvironment.getApplication(), LoadActivity.class.getName()));
         String cls = System.getProperty("activity", "");
+        Activity top = null;
+        if (!cls.equals(LoadActivity.class.getName())) {
+            top = follow(new Intent().setClassName(RuntimeEnvironment.getApplication(), LoadActivity.class.getName()));
+        }
         if (!cls.isEmpty()) {
             Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), cls);
             String[] extras = System.getProperty("extras", "").trim().split("\\s+");
@@ -53,6 +59,8 @@ public class Start {
                     intent.putExtra(extras[i + 1], Boolean.parseBoolean(extras[i + 2]));
                 } else if ("--ei".equals(extras[i])) {
                     intent.putExtra(extras[i + 1], Integer.parseInt(extras[i + 2]));
+                } else if ("--sl".equals(extras[i])) {
+                    intent.putExtra(extras[i + 1], GsonTools.getObject(extras[i + 2], ShowLinkedModel.class));
                 } else {
                     intent.putExtra(extras[i + 1], extras[i + 2]);
                 }

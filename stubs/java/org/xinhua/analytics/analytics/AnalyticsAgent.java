@@ -27,4 +27,12 @@ public class AnalyticsAgent {
 	public static void onPageEnd(Context context, String page) {
 		calls.add("onPageEnd:" + page);
 	}
+
+	public static void onResume(Context context) {
+		calls.add("onResume:" + context.getClass().getName());
+	}
+
+	public static void onPause(Context context) {
+		calls.add("onPause:" + context.getClass().getName());
+	}
 }

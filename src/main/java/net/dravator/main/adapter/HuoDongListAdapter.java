@@ -13,8 +13,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import net.dravator.main.common.TemplateLogic;
+import net.dravator.temp.bean.ShowLinkedModel;
+
 /**
- * 通用列表：把bean的各字段依次绑定到行布局的前几个控件（图片控件显示图片地址，文字控件显示文字）
+ * 通用列表：把bean的各字段依次绑定到行布局的前几个控件（图片控件显示图片地址，文字控件显示文字），
+ * 其后的控件为按钮，打开该项
  */
 public class HuoDongListAdapter<T> extends BaseAdapter {
 
@@ -66,7 +70,7 @@ public class HuoDongListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutId, parent, false);
         for (int i = 0; i < fields.length; i++) {
             View target = view.findViewById(viewIds[i]);
@@ -81,6 +85,16 @@ public class HuoDongListAdapter<T> extends BaseAdapter {
             } else if (target instanceof TextView) {
                 ((TextView) target).setText(value == null ? "" : value.toString());
             }
+        }
+        for (int i = fields.length; i < viewIds.length; i++) {
+            view.findViewById(viewIds[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getItem(position) instanceof ShowLinkedModel) {
+                        TemplateLogic.skipToTemplate(context, (ShowLinkedModel) getItem(position), 1);
+                    }
+                }
+            });
         }
         return view;
     }

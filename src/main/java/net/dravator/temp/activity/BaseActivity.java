@@ -149,6 +149,15 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity implem
 		btnBack.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * 标题、返回按钮和右侧的图片按钮
+	 */
+	public void showAllButton(String title, int resId, int rightResId) {
+		showLeftButton(title, resId);
+		btnRight.setBackgroundResource(rightResId);
+		btnRight.setVisibility(View.VISIBLE);
+	}
+
 	public void finishactivity(Activity activity) {
 		activity.finish();
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_out);

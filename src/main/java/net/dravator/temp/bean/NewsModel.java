@@ -7,6 +7,7 @@ public class NewsModel {
 
 	private String title;
 	private String linkUrl;
+	private String imgUrl;
 	private int isLink;
 
 	public String getTitle() {
@@ -15,6 +16,10 @@ public class NewsModel {
 
 	public String getLinkUrl() {
 		return linkUrl;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
 	}
 
 	public int getIsLink() {

@@ -13,6 +13,8 @@ public class ShowLinkedModel implements Serializable {
 	private String imgUrl;
 	private int linkedDataId;
 	private String outLink;
+	/** 模块：wap 网页，news 新闻栏目，saying 说说，service 部门业务服务，其它为内容列表 */
+	private String moduleType;
 
 	public String getTitle() {
 		return title;
@@ -28,5 +30,9 @@ public class ShowLinkedModel implements Serializable {
 
 	public String getOutLink() {
 		return outLink;
+	}
+
+	public String getModuleType() {
+		return moduleType;
 	}
 }
