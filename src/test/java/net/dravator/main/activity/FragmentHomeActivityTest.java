@@ -131,6 +131,10 @@ public class FragmentHomeActivityTest extends PortalTest {
         assertEquals(server.url() + "/page/score?xyaid=291&xyuid=1001", next(home).getStringExtra("linkUrl"));
         home.findViewById(R.id.rlWeather).performClick();
         assertEquals(server.url() + "/page/weather", next(home).getStringExtra("linkUrl"));
+        home.findViewById(R.id.rlWeibo).performClick();
+        assertEquals(server.url() + "/page/weibo", next(home).getStringExtra("linkUrl"));
+        home.findViewById(R.id.btnRight).performClick();
+        assertEquals(SettingActivity.class.getName(), next(home).getComponent().getClassName());
         home.findViewById(R.id.rllCollection).performClick();
         assertEquals("net.dravator.temp.activity.CollectionNewsActivity", next(home).getComponent().getClassName());
         home.findViewById(R.id.rlPublish).performClick();
