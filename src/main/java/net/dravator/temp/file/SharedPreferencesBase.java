@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class SharedPreferencesBase {
 
-	public static final String NAME = "temp_config";
+	private static final String NAME = "temp_config";
 
 	private final SharedPreferences preferences;
 

@@ -10,7 +10,7 @@ public class LoginHelper {
 	/**
 	 * @return 已登录时为true；未登录时提示登录并返回false
 	 */
-	public static boolean login(Context context, boolean showToast, boolean finish) {
+	public static boolean login(Context context, boolean b1, boolean b2) {
 		if (UIApplication.application.getUserModel() != null) {
 			return true;
 		}
