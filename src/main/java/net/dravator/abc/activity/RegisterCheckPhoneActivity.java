@@ -255,6 +255,12 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements View.OnC
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SendHandler.removeCallbacksAndMessages(null);
+	}
+
 	public void disableView(){
 		etPhoneCode.setEnabled(false);
 		btnRegister.setClickable(false);

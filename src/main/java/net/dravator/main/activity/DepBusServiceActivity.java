@@ -311,6 +311,7 @@ public class DepBusServiceActivity extends BaseActivity implements View.OnClickL
                     isSubmiting = false;
                     if (isFtpAfterSubmit) {
                         isFtpAfterSubmit = false;
+                        hideUploadDialog();
                         ToastView.showToast(R.string.submit_shoot_error);
                     }
                 }
@@ -399,7 +400,11 @@ public class DepBusServiceActivity extends BaseActivity implements View.OnClickL
             ftpEntity.setFtpLoginPwd(DESUtils.decryptDES(ftpInfo.getUserPwd(), FTP_DES_KEY));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.v("DEG", e.getMessage());
+            Log.v("DEG", "" + e.getMessage());
+            isSubmiting = false;
+            hideUploadDialog();
+            ToastView.showToast(R.string.submit_shoot_error);
+            return;
         }
         int size = uploadImgListAdapter.getCount();
         imgs = new ArrayList<Img>();

@@ -99,9 +99,9 @@ public class FragmentHomeActivity extends BaseActivity implements
 					if (item != null && item.size() > 0) {
 						ArrayList<ShowLinkedModel> showlist = item.get(0)
 								.getData();
-						// The news tab is created only when the list holds two or more entries,
-						// the same test the activity tab uses.
-						if (showlist.size() > 1)// 新闻
+						// The news tab is created whenever the list holds an entry, since it is
+						// shown first.
+						if (showlist.size() > 0)// 新闻
 						{
 							newsHomeFragment = new HomeFragment();
 							Bundle args = new Bundle();
@@ -110,9 +110,10 @@ public class FragmentHomeActivity extends BaseActivity implements
 							newsHomeFragment.setArguments(args);
 							rdbtnNews.setText(showlist.get(0).getTitle());
 						}
-						// The mine fragment is always created once the response has items. Entry 2
-						// only relabels its tab and gives it an empty argument bundle.
+						// The mine fragment is always created, with an empty argument bundle, once
+						// the response has items. Entry 2 only relabels its tab.
 						mineFragment = new MineFragment();
+						mineFragment.setArguments(new Bundle());
 						if (showlist.size() > 1)// 活动
 						{
 							ShowLinkedModel model = showlist.get(1);

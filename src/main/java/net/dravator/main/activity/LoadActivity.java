@@ -116,11 +116,14 @@ public class LoadActivity extends Activity {
             for (String perm : permissions) {
                 // This is false after a "don't ask again" denial, and also for a permission in
                 // this request that was granted. Each false result calls uninstallApp, which
-                // reuses one dialog. If every entry returns true, nothing further happens here.
+                // reuses one dialog. If every entry returns true, the dialog is shown below.
                 boolean b = this.shouldShowRequestPermissionRationale(perm);
                 if (!b) {
                     uninstallApp();
                 }
+            }
+            if (dialog == null) {
+                uninstallApp();
             }
         }
     }
@@ -222,7 +225,7 @@ public class LoadActivity extends Activity {
         if (entitys != null) {
             InitEntity init = entitys.getData();
             if (init != null) {
-                if (TextUtils.isEmpty("" + init.getAppColor())) {
+                if (init.getAppColor() == 0) {
                     init.setAppColor(1);
                 }
 

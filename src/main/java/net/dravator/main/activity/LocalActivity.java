@@ -100,6 +100,7 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
         dialog.setProgress(59);
         dialog.setIndeterminate(false);
         dialog.setCancelable(true);
+        dialog.show();
 
         listView.setOnChildClickListener(this);
 
@@ -170,10 +171,8 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
                 InitEntity init = entitys != null ? entitys.getData() : null;
 
                 if (init != null) {
-                    // appName is assigned only after execute() returns. This line therefore relies
-                    // on the request finishing later than that assignment.
-                    SharedPreferencesBase.getInstance(this.context).saveParams("homeTitle", appName);
-                    if (TextUtils.isEmpty("" + init.getAppColor())) {
+                    SharedPreferencesBase.getInstance(this.context).saveParams("homeTitle", entity.getAppName());
+                    if (init.getAppColor() == 0) {
                         init.setAppColor(1);
                     }
 

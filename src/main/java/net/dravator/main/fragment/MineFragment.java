@@ -195,7 +195,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					"DES_KEY_PLACEHOLDER"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.v("DEG", e.getMessage());
+			Log.v("DEG", "" + e.getMessage());
+			return;
 		}
 		if (imageListEntity != null) {
 			String localPath = imageListEntity.getMediaPath();
@@ -267,7 +268,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				rlWeibo.setVisibility(View.VISIBLE);
 			}
 		} else {
-			rllJiFen.setVisibility(View.VISIBLE);
+			rllJiFen.setVisibility(TextUtils.isEmpty(urlUserScore) ? View.GONE : View.VISIBLE);
 		}
 	}
 
@@ -443,6 +444,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				imageListEntity.setMediaType(2);
 			} catch (Exception e) {
 				System.out.println(e.toString());
+				return;
 			}
 			ftpAction.execute(true);
 		}

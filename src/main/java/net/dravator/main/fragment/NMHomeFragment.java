@@ -68,6 +68,9 @@ public class NMHomeFragment extends BasePageFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (userChangeReceiver != null) {
+            getActivity().unregisterReceiver(userChangeReceiver);
+        }
         userChangeReceiver = new UserChangeReceiver();
         String packs = UIApplication.getInstance().getPackageName();
         String appSign = packs.substring(packs.lastIndexOf(".") + 1, packs.length());

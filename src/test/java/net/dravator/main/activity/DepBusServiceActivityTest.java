@@ -176,9 +176,14 @@ public class DepBusServiceActivityTest extends PortalTest {
     }
 
     @Test
-    public void offlineSaveSendsNothing() {
+    public void saveWithoutServerOrNetworkSendsNothing() {
+        server.stop();
         DepBusServiceActivity activity = open();
         step1(activity, "标题", "13800000001", "内容");
+        activity.findViewById(R.id.btnRight).performClick();
+        Device.settle();
+        assertEquals("获取上传服务器失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.findViewById(R.id.btnRight).performClick();

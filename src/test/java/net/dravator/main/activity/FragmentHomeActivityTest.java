@@ -103,6 +103,18 @@ public class FragmentHomeActivityTest extends PortalTest {
     }
 
     @Test
+    public void oneLinkShowsNewsAndMineTabs() {
+        com.google.gson.JsonArray links = server.data("indexStyle").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("data");
+        links.remove(2);
+        links.remove(1);
+        FragmentHomeActivity home = home().get();
+        ListView news = list(home);
+        assertEquals(5 + 1, news.getCount() - news.getFooterViewsCount());
+        tab(home, R.id.rdbtnMine);
+        assertEquals("用户登录", ((TextView) home.findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    @Test
     public void activitiesTabPagesFifteenAtATime() {
         FragmentHomeActivity home = home().get();
         tab(home, R.id.rdbtnHuoDong);

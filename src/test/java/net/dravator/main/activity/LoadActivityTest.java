@@ -100,6 +100,17 @@ public class LoadActivityTest {
     }
 
     @Test
+    public void permissionRefusedOnceAlsoShowsWarmDialog() {
+        LoadActivity activity = start();
+        for (String p : PERMISSIONS) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        }
+        activity.onRequestPermissionsResult(0, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void permissionRefusedForGoodShowsWarmDialog() {
         LoadActivity activity = start();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
