@@ -29,7 +29,7 @@ public class RegisterInformationActivity extends BaseActivity implements
 	private Button btnRegister;
 	private EditText etNickName, etUserPwd;
 	private KeyboardManager softKeyboardManager;
-	private boolean get_code_success = false;
+	private boolean register_success = false;
 	private UserAction userAction;
 	private TextView phoneNum, tvAlertError;
 	private String phone;
@@ -71,7 +71,7 @@ public class RegisterInformationActivity extends BaseActivity implements
 			// another try.
 			@Override
 			public void stopAnim() {
-				if (get_code_success)
+				if (register_success)
 					finishactivity(RegisterInformationActivity.this);
 			}
 		});
@@ -98,7 +98,7 @@ public class RegisterInformationActivity extends BaseActivity implements
 							alertView.show(R.drawable.network_error, "该手机号码已注册");
 							break;
 						case 2002:
-							get_code_success = true;
+							register_success = true;
 							alertView.show(R.drawable.request_success,
 									R.string.register_success);
 							break;

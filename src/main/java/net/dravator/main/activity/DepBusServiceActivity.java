@@ -357,18 +357,18 @@ public class DepBusServiceActivity extends BaseActivity implements View.OnClickL
      */
 
     private void addMedia(Bitmap bitmap, int type, String imageUrl) {
-        boolean isMule = false;
+        boolean isDuplicate = false;
         ArrayList<ImageList> imgList = uploadImgListAdapter.getImgList();
         if (imgList != null && imgList.size() > 1) {
             for (int i = 0; i < imgList.size(); i++) {
                 ImageList selected = imgList.get(i);
                 if (!TextUtils.isEmpty(imageUrl) && selected.getMediaPath().equals(imageUrl)) {
-                    isMule = true;
+                    isDuplicate = true;
                     break;
                 }
             }
         }
-        if (isMule) {
+        if (isDuplicate) {
             ToastView.showToast("你已经选择过该图片!");
             int selectedNo = MediaChooser.getSelectedMediaCount();
             MediaChooser.setSelectedMediaCount(selectedNo - 1);

@@ -115,15 +115,15 @@ public class LoadActivity extends Activity {
         } else {
             for (String perm : permissions) {
                 // This is false after a "don't ask again" denial, and also for a permission in
-                // this request that was granted. Each false result calls uninstallApp, which
+                // this request that was granted. Each false result calls showPermissionDialog, which
                 // reuses one dialog. If every entry returns true, the dialog is shown below.
                 boolean b = this.shouldShowRequestPermissionRationale(perm);
                 if (!b) {
-                    uninstallApp();
+                    showPermissionDialog();
                 }
             }
             if (dialog == null) {
-                uninstallApp();
+                showPermissionDialog();
             }
         }
     }
@@ -274,7 +274,7 @@ public class LoadActivity extends Activity {
     /**
      * 权限被拒绝时，提示前往应用设置授权
      */
-    private void uninstallApp() {
+    private void showPermissionDialog() {
         // The dialog is created once and reused; the button listener is replaced on each call.
         if (dialog == null)
             dialog = new WarmDialog(this);
