@@ -657,7 +657,7 @@ public class DepBusServiceActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showTimePicker() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (datePickerDialog == null) {
                 datePickerDialog = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT,
                         new DatePickerDialog.OnDateSetListener() {
@@ -694,7 +694,7 @@ public class DepBusServiceActivity extends BaseActivity implements View.OnClickL
 
     private void showUploadDialog() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this, 5);
+            progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         }
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);

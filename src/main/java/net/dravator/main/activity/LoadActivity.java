@@ -117,8 +117,7 @@ public class LoadActivity extends Activity {
                 // This is false after a "don't ask again" denial, and also for a permission in
                 // this request that was granted. Each false result calls showPermissionDialog, which
                 // reuses one dialog. If every entry returns true, the dialog is shown below.
-                boolean b = this.shouldShowRequestPermissionRationale(perm);
-                if (!b) {
+                if (!shouldShowRequestPermissionRationale(perm)) {
                     showPermissionDialog();
                 }
             }

@@ -81,7 +81,7 @@ public class LocalActivity extends BaseActivity implements ExpandableListView.On
                 // arriving after onCreate returns; otherwise dialog is still null here.
                 dialog.cancel();
 
-                Object object = (Object) action.getData();
+                Object object = action.getData();
                 // A null result leaves the list and the no-data view as they were.
                 if (object != null) {
                     @SuppressWarnings("unchecked")

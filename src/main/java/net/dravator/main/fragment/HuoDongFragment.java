@@ -114,7 +114,7 @@ public class HuoDongFragment extends BaseFragment {
 								}
 							}
 							uiNotDataView.gone();
-							// hasNextPage gets this page's count. The page size sent is 15.
+							// hasNextPage gets this page's count. The page size sent is PAGE_SIZE.
 							showLoadMore(modleAction.hasNextPage(size));
 						} else {
 							showLoadMore(false);
@@ -138,7 +138,7 @@ public class HuoDongFragment extends BaseFragment {
 		// 加载数据
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("action", action);
-		requestParams.put("pageSize", "15");
+		requestParams.put("pageSize", String.valueOf(BaseAction.PAGE_SIZE));
 		requestParams.put("id", id);
 		modleAction.setRequestParams(requestParams);
 		modleAction.execute(isRefresh);
